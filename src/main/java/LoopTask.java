@@ -1,0 +1,13 @@
+import java.util.TimerTask;
+
+final class LoopTask extends TimerTask {
+	   private GameCanvas2 loop;
+
+	   LoopTask(GameCanvas2 l) {
+	      this.loop = l;
+	   }
+
+	   public final void run() {
+	      this.loop.update();
+	   }
+	}
