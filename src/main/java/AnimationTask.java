@@ -31,7 +31,7 @@ final class AnimationTask extends TimerTask {
 	            }
 	         } else if(this.screen.fadeStep > 0) {
 	            if(this.screen.fadeStep < 10 && this.screen.fadeDirection > 0) {
-	               this.screen.barSizes = new int[]{this.screen.fadeStep * 25 + 30, this.screen.growStep * 25, 0};
+	               this.screen.barSizes = new int[]{this.screen.fadeStep * 25 + 30, this.screen.fadeStep * 25, 0};
 	               this.screen.barColors = new int[]{this.screen.fadeStep * 25 + 30, this.screen.fadeStep * 25 + 30, this.screen.fadeStep * 25 + 30};
 	               ++this.screen.fadeStep;
 	               if(this.screen.fadeStep == 10) {
@@ -39,9 +39,13 @@ final class AnimationTask extends TimerTask {
 	               }
 	            } else if(this.screen.fadeStep > 0 && this.screen.fadeDirection < 0) {
 	               --this.screen.fadeStep;
-	               this.screen.barSizes = new int[]{this.screen.fadeStep * 25 + 30, this.screen.growStep * 25, 0};
+	               this.screen.barSizes = new int[]{this.screen.fadeStep * 25 + 30, this.screen.fadeStep * 25, 0};
 	               this.screen.barColors = new int[]{this.screen.fadeStep * 25 + 30, this.screen.fadeStep * 25 + 30, this.screen.fadeStep * 25 + 30};
 	            }
+	         } else {
+	            this.screen.animating = false;
+	            this.screen.timer.cancel();
+	            this.screen.midlet.sunnetMenu();
 	         }
 
 	         this.screen.repaint(0, 0, this.screen.getWidth(), this.screen.getHeight());

@@ -17,7 +17,7 @@ public final class RecordStorage {
 
 	}
 
-	public final void saveRecord(String record) {
+	public final void saveRecord(String record) throws RecordStoreException {
 		this.lastRecord = this.loadLastRecord();
 
 		try {
