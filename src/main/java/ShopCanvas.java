@@ -5,9 +5,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.rms.InvalidRecordIDException;
-import javax.microedition.rms.RecordStoreException;
-import javax.microedition.rms.RecordStoreNotOpenException;
 
 public final class ShopCanvas extends Canvas implements Runnable {
     private Thread gameThread;
@@ -706,25 +703,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
             break;
          }
 
-        ShopCanvas canvas = this;
-        String recordData = "" + canvas.game.level + "a" + canvas.game.gold
-            + "b" + canvas.game.bodyItem[0] + "c" + canvas.game.canhItem[0]
-            + "d" + canvas.game.animalItem[0] + "e" + canvas.game.bodyItem[2]
-            + "f" + canvas.game.canhItem[2] + "g" + canvas.game.animalItem[2]
-            + "h" + canvas.game.bodyItem[4] + "i" + canvas.game.canhItem[4]
-            + "j" + canvas.game.animalItem[4] + "k" + canvas.game.perBullet[0]
-            + "l" + canvas.game.perBullet[2] + "m" + canvas.game.perBullet[4];
-
-        try {
-            canvas.game.rc.saveRecord(recordData);
-        } catch (RecordStoreNotOpenException e) {
-            e.printStackTrace();
-        } catch (InvalidRecordIDException e) {
-            e.printStackTrace();
-        } catch (RecordStoreException e) {
-            e.printStackTrace();
-        }
-
+        this.game.saveRecord();
         this.repaint();
     }
 
