@@ -22,7 +22,9 @@ public final class RecordStorage {
 
 		try {
 			byte[] e = record.getBytes();
-			this.recordStore.addRecord(e, 0, e.length);
+			if(this.lastRecord == null) {
+				this.recordStore.addRecord(e, 0, e.length);
+			}
 		} catch (RecordStoreNotOpenException e1) {
 			e1.printStackTrace();
 		} catch (RecordStoreException e2) {
@@ -32,7 +34,7 @@ public final class RecordStorage {
 		if(this.lastRecord != null) {
 			try {
 				byte[] b = record.getBytes();
-				this.recordStore.setRecord(1, b, 0, b.length);
+				this.recordStore.setRecord(this.recordStore.getNumRecords(), b, 0, b.length);
 			} catch (RecordStoreException e3) {
 				e3.printStackTrace();
 			}

@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.rms.RecordStore;
 import javax.wireless.messaging.BinaryMessage;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -140,13 +141,15 @@ public class GunBoundTest {
     }
 
     @Test
-    public void shopBuysAWingDrawsItSavesItAndGoesBack() {
+    public void shopBuysAWingDrawsItSavesItAndGoesBack() throws Exception {
         ShopCanvas shop = shop();
         Phone.press(shop, FIRE, DOWN, FIRE, RIGHT, FIRE);
         assertEquals(1, Phone.game.canhItem[0]);
         Sprite wing = ((Sprite[]) Phone.field(shop, "wingSprites"))[0];
         assertTrue(wing.isVisible());
         assertTrue(Phone.game.rc.loadLastRecord().contains("c1d"));
+        shop.keyPressed(FIRE);
+        assertEquals(1, ((RecordStore) Phone.field(Phone.game.rc, "recordStore")).getNumRecords());
         shop.keyPressed(LEFT_SOFT);
         shop.keyPressed(LEFT_SOFT);
         assertSame(shop, Phone.current());
