@@ -124,9 +124,9 @@ public final class GunBound extends MIDlet implements CommandListener {
 		new SmsSender().startSend("8733", "GB1 2000G");
 		Alert sent;
 		if(this.langID == 1) {
-			sent = new Alert("+2000G", "Đã gửi tin nhắn mua 2000G.", null, AlertType.INFO);
+			sent = new Alert("+2000G", "Đang gửi tin nhắn mua 2000G.", null, AlertType.INFO);
 		} else {
-			sent = new Alert("+2000G", "The SMS to buy 2000G was sent.", null, AlertType.INFO);
+			sent = new Alert("+2000G", "Sending the SMS to buy 2000G.", null, AlertType.INFO);
 		}
 		Display.getDisplay(this).setCurrent(sent, this.newShop);
 	}

@@ -28,6 +28,7 @@ public final class SmsSender implements Runnable, CommandListener {
 	      this.textMessage.setPayloadText(this.content);
 	      this.connection.send(this.textMessage);
 	    } catch (Exception ex) {
+	      ex.printStackTrace();
 	    } finally {
 	      try {
 	        this.connection.close();

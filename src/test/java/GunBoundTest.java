@@ -183,7 +183,7 @@ public class GunBoundTest {
         shop.keyPressed(UP);
         shop.keyPressed(FIRE);
         Alert sent = Phone.shown(Alert.class);
-        assertEquals("Đã gửi tin nhắn mua 2000G.", sent.getString());
+        assertEquals("Đang gửi tin nhắn mua 2000G.", sent.getString());
         assertSame(shop, Phone.game.newShop);
         Phone.waitPrinted("SMS to 8733: GB1 2000G");
         assertEquals(gold, Phone.game.gold);
