@@ -103,7 +103,9 @@ public final class GunBound extends MIDlet implements CommandListener {
 	public final void sunnetMenu() {
 		MainMenuCanvas menu = new MainMenuCanvas(this);
 		try {
-			this.smsConnection.setMessageListener(menu);
+			if(this.smsConnection != null) {
+				this.smsConnection.setMessageListener(menu);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
