@@ -1,6 +1,7 @@
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -48,11 +49,15 @@ final class Phone {
         return menu;
     }
 
-    /** Paints the menu into a screen-sized image, as the phone does before it passes keys on. */
+    /** Paints the menu into a screen-sized image on the phone's own event thread, which paints it too. */
     static Image paint(MainMenuCanvas menu) {
-        Image screen = Image.createImage(240, 320);
-        menu.paint(screen.getGraphics());
-        return screen;
+        AtomicReference<Image> painted = new AtomicReference<>();
+        Display.getDisplay(game).callSerially(() -> {
+            Image screen = Image.createImage(240, 320);
+            menu.paint(screen.getGraphics());
+            painted.set(screen);
+        });
+        return (Image) waitFor(painted::get);
     }
 
     static void press(MainMenuCanvas menu, int... keys) {
