@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.wireless.messaging.BinaryMessage;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -31,7 +32,7 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
    private String[] themeCodes = new String[]{"Cute", "Love", "Sexy", "Sport", "Film", "Nature", "TET", "Woman", "Cartoon", "Weapon", "Bigbang", "YouAreHandSome", "BOF", "Logo", "Kinhdi", "Game", "Co4la", "MU", "Chelsea", "Barca", "Baby", "Bikini", "suju", "Doremon", "Pink"};
    private String[] ringtoneItems = new String[]{"1. Nhạc chế 5", "2. Nhạc chế 1", "3. Nhạc chế 2 ", "4. Nhạc chế 3", "5. Nhạc chế 4", "6. Top 1", "7. Top 2", "8. Top 3", "9. Top 4", "10. Top 5", "11. Quảng cáo 1", "12. Quảng cáo 2", "13. Quảng cáo 3", "14. Quảng cáo 4", "15. Quảng cáo 5"};
    private String[] ringtoneCodes = new String[]{"nhacdoc5", "nhacdoc1", "nhacdoc2", "nhacdoc3", "Nhacdoc4", "top1", "top2", "top3", "top4", "top5", "quangcao1", "quangcao2", "quangcao3", "quangcao4", "quangcao5"};
-   private Font smallFont = Font.getFont(0, 1, 0);
+   private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
    private Font menuFont;
    private String statusMessage;
    private byte[] labelBytes;
@@ -40,13 +41,12 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
    private GunBound midlet;
 
    public MainMenuCanvas(GunBound m) {
-      this.menuFont = Font.getFont(0, 1, 8);
+      this.menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       this.statusMessage = "no Message";
       this.labelStyle = 0;
       this.background = null;
       super.setFullScreenMode(true);
       this.midlet = m;
-      this.language = m.langID;
       this.language = m.langID;
       this.timer = new Timer();
       this.tickTask = new MenuTickTask(this);
@@ -59,8 +59,8 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
       if(this.background == null) {
          try {
             this.background = Image.createImage("/menugame.png");
-         } catch (IOException what) {
-            what.printStackTrace();
+         } catch (IOException e) {
+            e.printStackTrace();
          }
       }
 
@@ -74,32 +74,30 @@ public final class MainMenuCanvas extends Canvas implements MessageListener {
          imgHeight = 320;
       }
 
-      g.drawRegion(this.background, (240 - imgWidth) / 2, (320 - imgHeight) / 2, imgWidth, imgHeight, 0, Math.abs(this.getWidth() - Math.min(this.getWidth(), 240)) / 2, Math.abs(this.getHeight() - Math.min(this.getHeight(), 320)) / 2, 0);
+      g.drawRegion(this.background, (240 - imgWidth) / 2, (320 - imgHeight) / 2, imgWidth, imgHeight, Sprite.TRANS_NONE, Math.abs(this.getWidth() - Math.min(this.getWidth(), 240)) / 2, Math.abs(this.getHeight() - Math.min(this.getHeight(), 320)) / 2, 0);
       String label;
       if(this.menuActive) {
          int top = (this.getHeight() - this.smallFont.getHeight() * 5) / 2;
-         Graphics g1 = g;
-         MainMenuCanvas cv = this;
          if(this.language == 0) {
-        	 cv.currentItems = cv.enMainMenu;
+        	 this.currentItems = this.enMainMenu;
          } else {
-        	 cv.currentItems = cv.viMainMenu;
+        	 this.currentItems = this.viMainMenu;
          }
 
-         g1.setFont(cv.menuFont);
+         g.setFont(this.menuFont);
 
          int row;
-         for(row = cv.scrollOffset; row < cv.scrollOffset + 5; ++row) {
-            if(cv.selectedIndex == row) {
-               cv.labelStyle = 10;
+         for(row = this.scrollOffset; row < this.scrollOffset + 5; ++row) {
+            if(this.selectedIndex == row) {
+               this.labelStyle = 10;
             } else {
-               cv.labelStyle = 1;
+               this.labelStyle = 1;
             }
 
-            label = cv.currentItems[row];
-            cv.labelBytes = new byte[label.length()];
-            TextRenderer.encode(label, cv.labelBytes);
-            TextRenderer.drawText(g1, cv.labelBytes, 0, label.length(), (byte)0, cv.labelStyle,  cv.getWidth() / 2, top - 6 + (row - cv.scrollOffset << 4));
+            label = this.currentItems[row];
+            this.labelBytes = new byte[label.length()];
+            TextRenderer.encode(label, this.labelBytes);
+            TextRenderer.drawText(g, this.labelBytes, 0, label.length(), (byte)0, this.labelStyle,  this.getWidth() / 2, top - 6 + (row - this.scrollOffset << 4));
          }
 
          Runtime.getRuntime().gc();
