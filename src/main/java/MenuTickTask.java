@@ -3,8 +3,8 @@ import java.util.TimerTask;
 final class MenuTickTask extends TimerTask {
 	   private final MainMenuCanvas menu;
 
-	   MenuTickTask(MainMenuCanvas loop) {
-	      this.menu = loop;
+	   MenuTickTask(MainMenuCanvas menu) {
+	      this.menu = menu;
 	   }
 
 	   public final void run() {

@@ -21,9 +21,9 @@ public final class RecordStorage {
 		this.lastRecord = this.loadLastRecord();
 
 		try {
-			byte[] e = record.getBytes();
+			byte[] data = record.getBytes();
 			if(this.lastRecord == null) {
-				this.recordStore.addRecord(e, 0, e.length);
+				this.recordStore.addRecord(data, 0, data.length);
 			}
 		} catch (RecordStoreNotOpenException e1) {
 			e1.printStackTrace();
@@ -44,13 +44,13 @@ public final class RecordStorage {
 
 	public final String loadLastRecord() {
 		try {
-			byte[] e = new byte[50];
+			byte[] data = new byte[50];
 			System.out.println("Sum record: " + this.recordStore.getNumRecords());
 
 			for(int i = 1; i <= this.recordStore.getNumRecords(); ++i) {
 				try {
-					int numOfBytes = this.recordStore.getRecord(i, e, 0);
-					this.lastRecord = new String(e, 0, numOfBytes);
+					int numOfBytes = this.recordStore.getRecord(i, data, 0);
+					this.lastRecord = new String(data, 0, numOfBytes);
 				} catch (RecordStoreNotOpenException e1) {
 					e1.printStackTrace();
 				} catch (InvalidRecordIDException e2) {
