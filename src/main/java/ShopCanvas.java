@@ -324,153 +324,147 @@ public final class ShopCanvas extends Canvas implements Runnable {
         switch (this.gameState) {
             case 0: {
                 // Chọn nhân vật
-                Graphics g2 = g;
-                ShopCanvas canvas = this;
-
-                g2.setColor(0x00FFFFFF);
-                g2.setFont(Font.getFont(64, 1, 0));
-                if (canvas.game.langID == 1) {
-                    g2.drawString("CHỌN NHÂN VẬT", canvas.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+                g.setColor(0x00FFFFFF);
+                g.setFont(Font.getFont(64, 1, 0));
+                if (this.game.langID == 1) {
+                    g.drawString("CHỌN NHÂN VẬT", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
-                    g2.drawString("CHOOSE PERSONALITY", canvas.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+                    g.drawString("CHOOSE PERSONALITY", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 }
 
-                for (int i = 0; i < canvas.slotCount; ++i) {
-                    canvas.boySprites[i].setPosition(canvas.getWidth() / 2 - 20, 25 + i * 40);
-                    canvas.bodySprites[i].setPosition(canvas.getWidth() / 2 - 20, 25 + i * 40);
-                    canvas.wingSprites[i].setPosition(canvas.getWidth() / 2 - 20, 25 + i * 40);
-                    canvas.petSprites[i].setPosition(canvas.getWidth() / 2 - 20, 25 + i * 40);
-                    canvas.bulletSprites[i].setPosition(canvas.getWidth() / 2 + 22, 25 + i * 40);
-                    canvas.boySprites[i].paint(g2);
-                    canvas.bodySprites[i].paint(g2);
-                    canvas.wingSprites[i].paint(g2);
-                    canvas.petSprites[i].paint(g2);
-                    canvas.bulletSprites[i].paint(g2);
+                for (int i = 0; i < this.slotCount; ++i) {
+                    this.boySprites[i].setPosition(this.getWidth() / 2 - 20, 25 + i * 40);
+                    this.bodySprites[i].setPosition(this.getWidth() / 2 - 20, 25 + i * 40);
+                    this.wingSprites[i].setPosition(this.getWidth() / 2 - 20, 25 + i * 40);
+                    this.petSprites[i].setPosition(this.getWidth() / 2 - 20, 25 + i * 40);
+                    this.bulletSprites[i].setPosition(this.getWidth() / 2 + 22, 25 + i * 40);
+                    this.boySprites[i].paint(g);
+                    this.bodySprites[i].paint(g);
+                    this.wingSprites[i].paint(g);
+                    this.petSprites[i].paint(g);
+                    this.bulletSprites[i].paint(g);
                 }
 
-                canvas.moneySprite.setPosition(canvas.getWidth() / 2 - canvas.moneyImage.getWidth() / 6, 25 + 40 * canvas.slotCount + 5);
-                canvas.moneySprite.paint(g2);
-                g2.setColor(16776960);
-                g2.drawString("+2000G", canvas.getWidth() / 2 + canvas.moneyImage.getWidth() / 6 + 2, 25 + 40 * canvas.slotCount + 5, Graphics.LEFT | Graphics.TOP);
-                g2.setColor(16776960);
-                g2.setFont(Font.getFont(0, 0, 8));
-                g2.drawString("Gold: " + canvas.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
-                if (canvas.game.langID == 0) {
-                    g2.drawString("Price: " + bodyPrices[canvas.bodyChoice], canvas.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
+                this.moneySprite.setPosition(this.getWidth() / 2 - this.moneyImage.getWidth() / 6, 25 + 40 * this.slotCount + 5);
+                this.moneySprite.paint(g);
+                g.setColor(16776960);
+                g.drawString("+2000G", this.getWidth() / 2 + this.moneyImage.getWidth() / 6 + 2, 25 + 40 * this.slotCount + 5, Graphics.LEFT | Graphics.TOP);
+                g.setColor(16776960);
+                g.setFont(Font.getFont(0, 0, 8));
+                g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
+                if (this.game.langID == 0) {
+                    g.drawString("Price: " + bodyPrices[this.bodyChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
                 } else {
-                    g2.drawString("Giá: " + bodyPrices[canvas.bodyChoice], canvas.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
+                    g.drawString("Giá: " + bodyPrices[this.bodyChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
                 }
 
-                g2.setColor(16711680);
-                if (canvas.selectedSlot < canvas.slotCount) {
-                    g2.drawRect(canvas.getWidth() / 2 - 20, 25 + 40 * canvas.selectedSlot, 40, 40);
+                g.setColor(16711680);
+                if (this.selectedSlot < this.slotCount) {
+                    g.drawRect(this.getWidth() / 2 - 20, 25 + 40 * this.selectedSlot, 40, 40);
                 } else {
-                    g2.drawRect(canvas.getWidth() / 2 - canvas.moneyImage.getWidth() / 6, 25 + 40 * canvas.slotCount + 5, canvas.moneyImage.getWidth() / 3, canvas.moneyImage.getHeight());
+                    g.drawRect(this.getWidth() / 2 - this.moneyImage.getWidth() / 6, 25 + 40 * this.slotCount + 5, this.moneyImage.getWidth() / 3, this.moneyImage.getHeight());
                 }
 
-                g2.setColor(2640233);
-                g2.fillRect(0, canvas.getHeight() - 20, canvas.getWidth(), 20);
-                g2.setColor(0x00FFFFFF);
-                g2.setFont(Font.getFont(0, 0, 8));
-                if (canvas.game.langID == 1) {
-                    g2.drawString("Menu", 5, canvas.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
-                    g2.drawString("Chọn", canvas.getWidth() / 2, canvas.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
+                g.setColor(2640233);
+                g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
+                g.setColor(0x00FFFFFF);
+                g.setFont(Font.getFont(0, 0, 8));
+                if (this.game.langID == 1) {
+                    g.drawString("Menu", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawString("Chọn", this.getWidth() / 2, this.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
-                    g2.drawString("Menu", 5, canvas.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
-                    g2.drawString("Select", canvas.getWidth() / 2, canvas.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
-                    g2.drawString("Play", canvas.getWidth() - 5, canvas.getHeight() - 5, Graphics.RIGHT | Graphics.BOTTOM);
+                    g.drawString("Menu", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawString("Select", this.getWidth() / 2, this.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
+                    g.drawString("Play", this.getWidth() - 5, this.getHeight() - 5, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 break;
             }
             case 1: {
                 // Chọn đồ cần mua
-                Graphics g3 = g;
-                ShopCanvas canvas = this;
-
-                g3.setColor(0x00FFFFFF);
-                g3.setFont(Font.getFont(64, 1, 0));
-                if (canvas.game.langID == 1) {
-                    g3.drawString("CHỌN ĐỒ CẦN MUA", canvas.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+                g.setColor(0x00FFFFFF);
+                g.setFont(Font.getFont(64, 1, 0));
+                if (this.game.langID == 1) {
+                    g.drawString("CHỌN ĐỒ CẦN MUA", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
-                    g3.drawString("Choose the items to buy", canvas.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+                    g.drawString("Choose the items to buy", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 }
 
-                g3.setFont(Font.getFont(0, 0, 8));
-                g3.setColor(16711935);
-                if (canvas.menuIndex == 0) {
-                    g3.setColor(16776960);
+                g.setFont(Font.getFont(0, 0, 8));
+                g.setColor(16711935);
+                if (this.menuIndex == 0) {
+                    g.setColor(16776960);
                 }
 
-                if (canvas.game.langID == 1) {
-                    g3.drawString("Quần áo", canvas.getWidth() / 2, 40, Graphics.HCENTER | Graphics.BASELINE);
+                if (this.game.langID == 1) {
+                    g.drawString("Quần áo", this.getWidth() / 2, 40, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
-                    g3.drawString("Clothes", canvas.getWidth() / 2, 40, Graphics.HCENTER | Graphics.BASELINE);
+                    g.drawString("Clothes", this.getWidth() / 2, 40, Graphics.HCENTER | Graphics.BASELINE);
                 }
 
-                if (canvas.game.heapSize > 700000L) {
-                    g3.setColor(16711935);
-                    if (canvas.menuIndex == 1) {
-                        g3.setColor(16776960);
+                if (this.game.heapSize > 700000L) {
+                    g.setColor(16711935);
+                    if (this.menuIndex == 1) {
+                        g.setColor(16776960);
                     }
-                    if (canvas.game.langID == 1) {
-                        g3.drawString("Cánh", canvas.getWidth() / 2, 55, Graphics.HCENTER | Graphics.BASELINE);
+                    if (this.game.langID == 1) {
+                        g.drawString("Cánh", this.getWidth() / 2, 55, Graphics.HCENTER | Graphics.BASELINE);
                     } else {
-                        g3.drawString("Wing", canvas.getWidth() / 2, 55, Graphics.HCENTER | Graphics.BASELINE);
+                        g.drawString("Wing", this.getWidth() / 2, 55, Graphics.HCENTER | Graphics.BASELINE);
                     }
                 }
 
-                g3.setColor(16711935);
-                if (canvas.menuIndex == 2) {
-                    g3.setColor(16776960);
+                g.setColor(16711935);
+                if (this.menuIndex == 2) {
+                    g.setColor(16776960);
                 }
 
-                if (canvas.game.langID == 1) {
-                    g3.drawString("Thú cưng", canvas.getWidth() / 2, 70, Graphics.HCENTER | Graphics.BASELINE);
+                if (this.game.langID == 1) {
+                    g.drawString("Thú cưng", this.getWidth() / 2, 70, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
-                    g3.drawString("Pet", canvas.getWidth() / 2, 70, Graphics.HCENTER | Graphics.BASELINE);
+                    g.drawString("Pet", this.getWidth() / 2, 70, Graphics.HCENTER | Graphics.BASELINE);
                 }
 
-                g3.setColor(16711935);
-                if (canvas.menuIndex == 3) {
-                    g3.setColor(16776960);
+                g.setColor(16711935);
+                if (this.menuIndex == 3) {
+                    g.setColor(16776960);
                 }
 
-                if (canvas.game.langID == 1) {
-                    g3.drawString("Mua đạn", canvas.getWidth() / 2, 85, Graphics.HCENTER | Graphics.BASELINE);
+                if (this.game.langID == 1) {
+                    g.drawString("Mua đạn", this.getWidth() / 2, 85, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
-                    g3.drawString("Shot", canvas.getWidth() / 2, 85, Graphics.HCENTER | Graphics.BASELINE);
+                    g.drawString("Shot", this.getWidth() / 2, 85, Graphics.HCENTER | Graphics.BASELINE);
                 }
 
-                canvas.boySprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 - 20, 100);
-                canvas.bodySprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 - 20, 100);
-                canvas.wingSprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 - 20, 100);
-                canvas.petSprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 - 20, 100);
-                canvas.bulletSprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 + 22, 100);
-                canvas.boySprites[canvas.selectedSlot].paint(g3);
-                canvas.bodySprites[canvas.selectedSlot].paint(g3);
-                canvas.wingSprites[canvas.selectedSlot].paint(g3);
-                canvas.petSprites[canvas.selectedSlot].paint(g3);
-                canvas.bulletSprites[canvas.selectedSlot].paint(g3);
-                g3.setColor(16776960);
-                g3.setFont(Font.getFont(0, 0, 8));
-                g3.drawString("Gold: " + canvas.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
-                if (canvas.game.langID == 1) {
-                    g3.drawString("Giá: " + bodyPrices[canvas.bodyChoice], canvas.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
+                this.boySprites[this.selectedSlot].setPosition(this.getWidth() / 2 - 20, 100);
+                this.bodySprites[this.selectedSlot].setPosition(this.getWidth() / 2 - 20, 100);
+                this.wingSprites[this.selectedSlot].setPosition(this.getWidth() / 2 - 20, 100);
+                this.petSprites[this.selectedSlot].setPosition(this.getWidth() / 2 - 20, 100);
+                this.bulletSprites[this.selectedSlot].setPosition(this.getWidth() / 2 + 22, 100);
+                this.boySprites[this.selectedSlot].paint(g);
+                this.bodySprites[this.selectedSlot].paint(g);
+                this.wingSprites[this.selectedSlot].paint(g);
+                this.petSprites[this.selectedSlot].paint(g);
+                this.bulletSprites[this.selectedSlot].paint(g);
+                g.setColor(16776960);
+                g.setFont(Font.getFont(0, 0, 8));
+                g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
+                if (this.game.langID == 1) {
+                    g.drawString("Giá: " + bodyPrices[this.bodyChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
                 } else {
-                    g3.drawString("Price: " + bodyPrices[canvas.bodyChoice], canvas.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
+                    g.drawString("Price: " + bodyPrices[this.bodyChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
                 }
 
-                g3.setColor(2640233);
-                g3.fillRect(0, canvas.getHeight() - 20, canvas.getWidth(), 20);
-                g3.setColor(0x00FFFFFF);
-                g3.setFont(Font.getFont(0, 0, 8));
-                if (canvas.game.langID == 1) {
-                    g3.drawString("Nhân vật", 5, canvas.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
-                    g3.drawString("Chọn", canvas.getWidth() / 2, canvas.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
+                g.setColor(2640233);
+                g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
+                g.setColor(0x00FFFFFF);
+                g.setFont(Font.getFont(0, 0, 8));
+                if (this.game.langID == 1) {
+                    g.drawString("Nhân vật", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawString("Chọn", this.getWidth() / 2, this.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
-                    g3.drawString("Character", 5, canvas.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
-                    g3.drawString("Select", canvas.getWidth() / 2, canvas.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
-                    g3.drawString("Play", canvas.getWidth() - 5, canvas.getHeight() - 5, Graphics.RIGHT | Graphics.BOTTOM);
+                    g.drawString("Character", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawString("Select", this.getWidth() / 2, this.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
+                    g.drawString("Play", this.getWidth() - 5, this.getHeight() - 5, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 break;
             }
@@ -488,88 +482,85 @@ public final class ShopCanvas extends Canvas implements Runnable {
             }
             case 5: {
                 // Mua đạn
-                Graphics g4 = g;
-                ShopCanvas canvas = this;
-
-                g4.setColor(0x00FFFFFF);
-                g4.setFont(Font.getFont(64, 1, 0));
-                if (canvas.game.langID == 1) {
-                    g4.drawString("MUA ĐẠN", canvas.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+                g.setColor(0x00FFFFFF);
+                g.setFont(Font.getFont(64, 1, 0));
+                if (this.game.langID == 1) {
+                    g.drawString("MUA ĐẠN", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
-                    g4.drawString("SHOT", canvas.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+                    g.drawString("SHOT", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 }
 
-                canvas.shotSprite.setFrame(0);
-                canvas.shotSprite.setPosition(canvas.getWidth() / 2 - 40, 25);
-                canvas.shotSprite.paint(g4);
-                canvas.shotSprite.setFrame(1);
-                canvas.shotSprite.setPosition(canvas.getWidth() / 2 - 40, 55);
-                canvas.shotSprite.paint(g4);
-                canvas.shotSprite.setFrame(2);
-                canvas.shotSprite.setPosition(canvas.getWidth() / 2 - 40, 85);
-                canvas.shotSprite.paint(g4);
-                g4.setColor(16711680);
-                g4.setFont(Font.getFont(0, 0, 8));
-                if (canvas.game.langID == 1) {
-                    if (canvas.shotChoice == 0) {
-                        g4.drawString("Sát thương: 30", canvas.getWidth() / 2 - 15, 25, Graphics.LEFT | Graphics.TOP);
-                        g4.drawString("Đục: 50", canvas.getWidth() / 2 - 15, 45, Graphics.LEFT | Graphics.TOP);
+                this.shotSprite.setFrame(0);
+                this.shotSprite.setPosition(this.getWidth() / 2 - 40, 25);
+                this.shotSprite.paint(g);
+                this.shotSprite.setFrame(1);
+                this.shotSprite.setPosition(this.getWidth() / 2 - 40, 55);
+                this.shotSprite.paint(g);
+                this.shotSprite.setFrame(2);
+                this.shotSprite.setPosition(this.getWidth() / 2 - 40, 85);
+                this.shotSprite.paint(g);
+                g.setColor(16711680);
+                g.setFont(Font.getFont(0, 0, 8));
+                if (this.game.langID == 1) {
+                    if (this.shotChoice == 0) {
+                        g.drawString("Sát thương: 30", this.getWidth() / 2 - 15, 25, Graphics.LEFT | Graphics.TOP);
+                        g.drawString("Đục: 50", this.getWidth() / 2 - 15, 45, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (canvas.shotChoice == 1) {
-                        g4.drawString("Sát thương: 40", canvas.getWidth() / 2 - 15, 55, Graphics.LEFT | Graphics.TOP);
-                        g4.drawString("Đục: 35", canvas.getWidth() / 2 - 15, 75, Graphics.LEFT | Graphics.TOP);
+                    if (this.shotChoice == 1) {
+                        g.drawString("Sát thương: 40", this.getWidth() / 2 - 15, 55, Graphics.LEFT | Graphics.TOP);
+                        g.drawString("Đục: 35", this.getWidth() / 2 - 15, 75, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (canvas.shotChoice == 2) {
-                        g4.drawString("Sát thương: 50", canvas.getWidth() / 2 - 15, 80, Graphics.LEFT | Graphics.TOP);
-                        g4.drawString("Đục: 30", canvas.getWidth() / 2 - 15, 100, Graphics.LEFT | Graphics.TOP);
+                    if (this.shotChoice == 2) {
+                        g.drawString("Sát thương: 50", this.getWidth() / 2 - 15, 80, Graphics.LEFT | Graphics.TOP);
+                        g.drawString("Đục: 30", this.getWidth() / 2 - 15, 100, Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
-                    if (canvas.shotChoice == 0) {
-                        g4.drawString("Anti personal weapons: 30", canvas.getWidth() / 2 - 15, 25, Graphics.LEFT | Graphics.TOP);
-                        g4.drawString("Chisel: 50", canvas.getWidth() / 2 - 15, 45, Graphics.LEFT | Graphics.TOP);
+                    if (this.shotChoice == 0) {
+                        g.drawString("Anti personal weapons: 30", this.getWidth() / 2 - 15, 25, Graphics.LEFT | Graphics.TOP);
+                        g.drawString("Chisel: 50", this.getWidth() / 2 - 15, 45, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (canvas.shotChoice == 1) {
-                        g4.drawString("Anti personal weapons: 40", canvas.getWidth() / 2 - 15, 55, Graphics.LEFT | Graphics.TOP);
-                        g4.drawString("Chisel: 35", canvas.getWidth() / 2 - 15, 75, Graphics.LEFT | Graphics.TOP);
+                    if (this.shotChoice == 1) {
+                        g.drawString("Anti personal weapons: 40", this.getWidth() / 2 - 15, 55, Graphics.LEFT | Graphics.TOP);
+                        g.drawString("Chisel: 35", this.getWidth() / 2 - 15, 75, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (canvas.shotChoice == 2) {
-                        g4.drawString("Anti personal weapons: 50", canvas.getWidth() / 2 - 15, 80, Graphics.LEFT | Graphics.TOP);
-                        g4.drawString("Chisel: 30", canvas.getWidth() / 2 - 15, 100, Graphics.LEFT | Graphics.TOP);
+                    if (this.shotChoice == 2) {
+                        g.drawString("Anti personal weapons: 50", this.getWidth() / 2 - 15, 80, Graphics.LEFT | Graphics.TOP);
+                        g.drawString("Chisel: 30", this.getWidth() / 2 - 15, 100, Graphics.LEFT | Graphics.TOP);
                     }
                 }
 
-                g4.setColor(16711680);
-                g4.drawRect(canvas.getWidth() / 2 - 40, 25 + 30 * canvas.shotChoice, 20, 20);
-                canvas.boySprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 - 20, 105);
-                canvas.bodySprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 - 20, 105);
-                canvas.wingSprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 - 20, 105);
-                canvas.petSprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 - 20, 105);
-                canvas.bulletSprites[canvas.selectedSlot].setPosition(canvas.getWidth() / 2 + 22, 105);
-                canvas.boySprites[canvas.selectedSlot].paint(g4);
-                canvas.bodySprites[canvas.selectedSlot].paint(g4);
-                canvas.wingSprites[canvas.selectedSlot].paint(g4);
-                canvas.petSprites[canvas.selectedSlot].paint(g4);
-                canvas.bulletSprites[canvas.selectedSlot].paint(g4);
-                g4.setColor(16776960);
-                g4.setFont(Font.getFont(0, 0, 8));
-                g4.drawString("Gold: " + canvas.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
-                if (canvas.game.langID == 1) {
-                    g4.drawString("Giá: " + shotPrices[canvas.shotChoice], canvas.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
+                g.setColor(16711680);
+                g.drawRect(this.getWidth() / 2 - 40, 25 + 30 * this.shotChoice, 20, 20);
+                this.boySprites[this.selectedSlot].setPosition(this.getWidth() / 2 - 20, 105);
+                this.bodySprites[this.selectedSlot].setPosition(this.getWidth() / 2 - 20, 105);
+                this.wingSprites[this.selectedSlot].setPosition(this.getWidth() / 2 - 20, 105);
+                this.petSprites[this.selectedSlot].setPosition(this.getWidth() / 2 - 20, 105);
+                this.bulletSprites[this.selectedSlot].setPosition(this.getWidth() / 2 + 22, 105);
+                this.boySprites[this.selectedSlot].paint(g);
+                this.bodySprites[this.selectedSlot].paint(g);
+                this.wingSprites[this.selectedSlot].paint(g);
+                this.petSprites[this.selectedSlot].paint(g);
+                this.bulletSprites[this.selectedSlot].paint(g);
+                g.setColor(16776960);
+                g.setFont(Font.getFont(0, 0, 8));
+                g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
+                if (this.game.langID == 1) {
+                    g.drawString("Giá: " + shotPrices[this.shotChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
                 } else {
-                    g4.drawString("Price: " + shotPrices[canvas.shotChoice], canvas.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
+                    g.drawString("Price: " + shotPrices[this.shotChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
                 }
 
-                g4.setColor(2640233);
-                g4.fillRect(0, canvas.getHeight() - 20, canvas.getWidth(), 20);
-                g4.setColor(0x00FFFFFF);
-                g4.setFont(Font.getFont(0, 0, 8));
-                if (canvas.game.langID == 1) {
-                    g4.drawString("Quay lại", 5, canvas.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
-                    g4.drawString("Mua", canvas.getWidth() / 2, canvas.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
+                g.setColor(2640233);
+                g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
+                g.setColor(0x00FFFFFF);
+                g.setFont(Font.getFont(0, 0, 8));
+                if (this.game.langID == 1) {
+                    g.drawString("Quay lại", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawString("Mua", this.getWidth() / 2, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
                 } else {
-                    g4.drawString("Back", 5, canvas.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
-                    g4.drawString("Buy", canvas.getWidth() / 2, canvas.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
-                    g4.drawString("Play", canvas.getWidth() - 5, canvas.getHeight() - 5, Graphics.RIGHT | Graphics.BOTTOM);
+                    g.drawString("Back", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawString("Buy", this.getWidth() / 2, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawString("Play", this.getWidth() - 5, this.getHeight() - 5, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 break;
             }
@@ -580,62 +571,61 @@ public final class ShopCanvas extends Canvas implements Runnable {
 
     public final void run() {
         while (!this.stopped) {
-            ShopCanvas canvas = this;
-            if (canvas.moneySprite.getFrame() < 2) {
-                canvas.moneySprite.nextFrame();
+            if (this.moneySprite.getFrame() < 2) {
+                this.moneySprite.nextFrame();
             } else {
-                canvas.moneySprite.setFrame(0);
+                this.moneySprite.setFrame(0);
             }
 
-            if (canvas.animatingForward) {
-                if (canvas.wingMenuSprites[0].getFrame() < 2) {
-                    for (int i = 0; i < canvas.slotCount; ++i) {
-                        canvas.wingSprites[i].nextFrame();
+            if (this.animatingForward) {
+                if (this.wingMenuSprites[0].getFrame() < 2) {
+                    for (int i = 0; i < this.slotCount; ++i) {
+                        this.wingSprites[i].nextFrame();
                     }
                     for (int i = 0; i < 6; ++i) {
-                        canvas.wingMenuSprites[i].nextFrame();
+                        this.wingMenuSprites[i].nextFrame();
                     }
                 } else {
-                    canvas.animatingForward = false;
-                    for (int i = 0; i < canvas.slotCount; ++i) {
-                        canvas.wingSprites[i].prevFrame();
+                    this.animatingForward = false;
+                    for (int i = 0; i < this.slotCount; ++i) {
+                        this.wingSprites[i].prevFrame();
                     }
                     for (int i = 0; i < 6; ++i) {
-                        canvas.wingMenuSprites[i].prevFrame();
+                        this.wingMenuSprites[i].prevFrame();
                     }
                 }
             } else {
-                if (canvas.wingMenuSprites[0].getFrame() > 0) {
-                    for (int i = 0; i < canvas.slotCount; ++i) {
-                        canvas.wingSprites[i].prevFrame();
+                if (this.wingMenuSprites[0].getFrame() > 0) {
+                    for (int i = 0; i < this.slotCount; ++i) {
+                        this.wingSprites[i].prevFrame();
                     }
                     for (int i = 0; i < 6; ++i) {
-                        canvas.wingMenuSprites[i].prevFrame();
+                        this.wingMenuSprites[i].prevFrame();
                     }
                 } else {
-                    canvas.animatingForward = true;
-                    for (int i = 0; i < canvas.slotCount; ++i) {
-                        canvas.wingSprites[i].nextFrame();
+                    this.animatingForward = true;
+                    for (int i = 0; i < this.slotCount; ++i) {
+                        this.wingSprites[i].nextFrame();
                     }
                     for (int i = 0; i < 6; ++i) {
-                        canvas.wingMenuSprites[i].nextFrame();
+                        this.wingMenuSprites[i].nextFrame();
                     }
                 }
             }
 
-            for (int i = 0; i < canvas.slotCount; ++i) {
-                if (canvas.petSprites[i].getFrame() % 2 == 0) {
-                    canvas.petSprites[i].nextFrame();
+            for (int i = 0; i < this.slotCount; ++i) {
+                if (this.petSprites[i].getFrame() % 2 == 0) {
+                    this.petSprites[i].nextFrame();
                 } else {
-                    canvas.petSprites[i].prevFrame();
+                    this.petSprites[i].prevFrame();
                 }
             }
 
             for (int i = 0; i < 6; ++i) {
-                if (canvas.petMenuSprites[i].getFrame() % 2 == 0) {
-                    canvas.petMenuSprites[i].nextFrame();
+                if (this.petMenuSprites[i].getFrame() % 2 == 0) {
+                    this.petMenuSprites[i].nextFrame();
                 } else {
-                    canvas.petMenuSprites[i].prevFrame();
+                    this.petMenuSprites[i].prevFrame();
                 }
             }
 
@@ -711,174 +701,167 @@ public final class ShopCanvas extends Canvas implements Runnable {
         int gameAction = KeyMapper.getInstance().mapKey(keyCode);
         switch (gameAction) {
             case -201: {
-                ShopCanvas canvas = this;
-                switch (canvas.gameState) {
+                switch (this.gameState) {
                     case 0:
-                        canvas.gameThread = null;
-                        canvas.stopped = true;
-                        canvas.game.sunnetMenu();
+                        this.gameThread = null;
+                        this.stopped = true;
+                        this.game.sunnetMenu();
                         break;
                     case 1:
-                        canvas.gameState = 0;
+                        this.gameState = 0;
                         break;
                     default:
-                        canvas.gameState = 1;
+                        this.gameState = 1;
                         break;
                 }
 
-                canvas.repaint();
+                this.repaint();
             }
             return;
             case 202:
             case 221: {
-                ShopCanvas canvas = this;
-                switch (canvas.gameState) {
+                switch (this.gameState) {
                     case 0:
-                        canvas.selectedSlot = (canvas.selectedSlot + canvas.slotCount) % (canvas.slotCount + 1);
+                        this.selectedSlot = (this.selectedSlot + this.slotCount) % (this.slotCount + 1);
                         break;
                     case 1:
-                        canvas.menuIndex = (canvas.menuIndex + 3) % 4;
+                        this.menuIndex = (this.menuIndex + 3) % 4;
                         break;
                     case 2:
-                        canvas.bodyChoice = 1 - canvas.bodyChoice;
+                        this.bodyChoice = 1 - this.bodyChoice;
                         break;
                     case 3:
-                        canvas.wingChoice = (canvas.wingChoice + 3) % 6;
+                        this.wingChoice = (this.wingChoice + 3) % 6;
                         break;
                     case 4:
-                        canvas.petChoice = (canvas.petChoice + 3) % 6;
+                        this.petChoice = (this.petChoice + 3) % 6;
                         break;
                     case 5:
-                        canvas.shotChoice = (2 + canvas.shotChoice) % 3;
+                        this.shotChoice = (2 + this.shotChoice) % 3;
                         break;
                 }
 
-                canvas.repaint();
+                this.repaint();
             }
             return;
             case 204:
             case 223: {
-                ShopCanvas canvas = this;
-                switch (canvas.gameState) {
+                switch (this.gameState) {
                     case 0:
-                        canvas.selectedSlot = (canvas.selectedSlot + 1) % (canvas.slotCount + 1);
+                        this.selectedSlot = (this.selectedSlot + 1) % (this.slotCount + 1);
                         break;
                     case 1:
-                        canvas.menuIndex = (canvas.menuIndex + 1) % 4;
+                        this.menuIndex = (this.menuIndex + 1) % 4;
                         break;
                     case 2:
-                        canvas.bodyChoice = 1 - canvas.bodyChoice;
+                        this.bodyChoice = 1 - this.bodyChoice;
                         break;
                     case 3:
-                        canvas.wingChoice = (canvas.wingChoice + 5) % 6;
+                        this.wingChoice = (this.wingChoice + 5) % 6;
                         break;
                     case 4:
-                        canvas.petChoice = (canvas.petChoice + 5) % 6;
+                        this.petChoice = (this.petChoice + 5) % 6;
                         break;
                     case 5:
-                        canvas.shotChoice = (2 + canvas.shotChoice) % 3;
+                        this.shotChoice = (2 + this.shotChoice) % 3;
                         break;
                 }
 
-                canvas.repaint();
+                this.repaint();
             }
             return;
             case 205:
             case 225: {
-                ShopCanvas canvas = this;
-                switch (canvas.gameState) {
+                switch (this.gameState) {
                     case 0:
-                        if (canvas.selectedSlot < canvas.slotCount) {
-                            canvas.gameState = 1;
+                        if (this.selectedSlot < this.slotCount) {
+                            this.gameState = 1;
                             break;
                         }
 
-                        canvas.game.newShop = canvas;
-                        canvas.game.buyGold();
+                        this.game.newShop = this;
+                        this.game.buyGold();
                         break;
                     case 1:
-                        if (canvas.menuIndex == 0) {
-                            canvas.gameState = 2;
-                            ShopCanvas innerCanvas = canvas;
-                            canvas.bodyMenuSprites[0] = new Sprite(innerCanvas.bodyImage, innerCanvas.bodyImage.getWidth(), innerCanvas.bodyImage.getHeight() / 11);
-                            innerCanvas.bodyMenuSprites[1] = new Sprite(innerCanvas.bodyImageAlt, innerCanvas.bodyImageAlt.getWidth(), innerCanvas.bodyImageAlt.getHeight() / 11);
+                        if (this.menuIndex == 0) {
+                            this.gameState = 2;
+                            this.bodyMenuSprites[0] = new Sprite(this.bodyImage, this.bodyImage.getWidth(), this.bodyImage.getHeight() / 11);
+                            this.bodyMenuSprites[1] = new Sprite(this.bodyImageAlt, this.bodyImageAlt.getWidth(), this.bodyImageAlt.getHeight() / 11);
                         }
 
-                        if (canvas.game.heapSize > 700000L && canvas.menuIndex == 1) {
-                            canvas.gameState = 3;
+                        if (this.game.heapSize > 700000L && this.menuIndex == 1) {
+                            this.gameState = 3;
                         }
 
-                        if (canvas.menuIndex == 2) {
-                            canvas.gameState = 4;
+                        if (this.menuIndex == 2) {
+                            this.gameState = 4;
                         }
 
-                        if (canvas.menuIndex == 3) {
-                            canvas.gameState = 5;
+                        if (this.menuIndex == 3) {
+                            this.gameState = 5;
                         }
                         break;
                     case 2:
                     case 3:
                     case 4:
                     case 5: {
-                        canvas.buyItem();
+                        this.buyItem();
                     }
                 }
 
-                canvas.repaint();
+                this.repaint();
             }
             break;
             case 206:
             case 224: {
-                ShopCanvas canvas = this;
-                switch (canvas.gameState) {
+                switch (this.gameState) {
                     case 0:
-                        canvas.selectedSlot = (canvas.selectedSlot + canvas.slotCount) % (canvas.slotCount + 1);
+                        this.selectedSlot = (this.selectedSlot + this.slotCount) % (this.slotCount + 1);
                         break;
                     case 1:
-                        canvas.menuIndex = (canvas.menuIndex + 3) % 4;
+                        this.menuIndex = (this.menuIndex + 3) % 4;
                         break;
                     case 2:
-                        canvas.bodyChoice = 1 - canvas.bodyChoice;
+                        this.bodyChoice = 1 - this.bodyChoice;
                         break;
                     case 3:
-                        canvas.wingChoice = (canvas.wingChoice + 1) % 6;
+                        this.wingChoice = (this.wingChoice + 1) % 6;
                         break;
                     case 4:
-                        canvas.petChoice = (canvas.petChoice + 1) % 6;
+                        this.petChoice = (this.petChoice + 1) % 6;
                         break;
                     case 5:
-                        canvas.shotChoice = (1 + canvas.shotChoice) % 3;
+                        this.shotChoice = (1 + this.shotChoice) % 3;
                         break;
                 }
 
-                canvas.repaint();
+                this.repaint();
             }
             return;
             case 208:
             case 222: {
-                ShopCanvas canvas = this;
-                switch (canvas.gameState) {
+                switch (this.gameState) {
                     case 0:
-                        canvas.selectedSlot = (canvas.selectedSlot + 1) % (canvas.slotCount + 1);
+                        this.selectedSlot = (this.selectedSlot + 1) % (this.slotCount + 1);
                         break;
                     case 1:
-                        canvas.menuIndex = (canvas.menuIndex + 1) % 4;
+                        this.menuIndex = (this.menuIndex + 1) % 4;
                         break;
                     case 2:
-                        canvas.bodyChoice = 1 - canvas.bodyChoice;
+                        this.bodyChoice = 1 - this.bodyChoice;
                         break;
                     case 3:
-                        canvas.wingChoice = (canvas.wingChoice + 3) % 6;
+                        this.wingChoice = (this.wingChoice + 3) % 6;
                         break;
                     case 4:
-                        canvas.petChoice = (canvas.petChoice + 3) % 6;
+                        this.petChoice = (this.petChoice + 3) % 6;
                         break;
                     case 5:
-                        canvas.shotChoice = (canvas.shotChoice + 1) % 3;
+                        this.shotChoice = (this.shotChoice + 1) % 3;
                         break;
                 }
 
-                canvas.repaint();
+                this.repaint();
             }
             return;
         }
