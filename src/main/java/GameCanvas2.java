@@ -279,7 +279,7 @@ public final class GameCanvas2 extends Canvas {
             g.drawLine(i, this.ground[i], i, height);
         }
 
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int c = 0; c < this.count * 2; ++c) {
             if (this.hp[c] > 0) {
                 g.setColor(c < this.count ? 255 : 16711680);

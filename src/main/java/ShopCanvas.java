@@ -169,7 +169,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
 
     private void paintBodyShop(Graphics g) {
         g.setColor(0x00FFFFFF);
-        g.setFont(Font.getFont(64, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         if (this.game.langID == 1) {
             g.drawString("QUẦN ÁO", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
         } else {
@@ -196,7 +196,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
         this.petSprites[this.selectedSlot].paint(g);
         this.bulletSprites[this.selectedSlot].paint(g);
         g.setColor(16776960);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
         if (this.game.langID == 1) {
             g.drawString("Giá: " + bodyPrices[this.bodyChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
@@ -207,7 +207,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
         g.setColor(2640233);
         g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
         g.setColor(0x00FFFFFF);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (this.game.langID == 1) {
             g.drawString("Mua", this.getWidth() / 2, this.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
             g.drawString("Quay lại", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
@@ -220,7 +220,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
 
     private void paintWingShop(Graphics g) {
         g.setColor(0x00FFFFFF);
-        g.setFont(Font.getFont(64, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         if (this.game.langID == 1) {
             g.drawString("CÁNH", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
         } else {
@@ -246,7 +246,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
         this.petSprites[this.selectedSlot].paint(g);
         this.bulletSprites[this.selectedSlot].paint(g);
         g.setColor(16776960);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
         if (this.game.langID == 1) {
             g.drawString("Giá: " + wingPrices[this.wingChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
@@ -257,7 +257,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
         g.setColor(2640233);
         g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
         g.setColor(0x00FFFFFF);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (this.game.langID == 1) {
             g.drawString("Quay lại", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
             g.drawString("Mua", this.getWidth() / 2, this.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
@@ -270,7 +270,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
 
     private void paintPetShop(Graphics g) {
         g.setColor(0x00FFFFFF);
-        g.setFont(Font.getFont(64, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         if (this.game.langID == 1) {
             g.drawString("THÚ CƯNG", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
         } else {
@@ -295,7 +295,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
         this.petSprites[this.selectedSlot].paint(g);
         this.bulletSprites[this.selectedSlot].paint(g);
         g.setColor(16776960);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
         if (this.game.langID == 1) {
             g.drawString("Giá: " + petPrices[this.petChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
@@ -306,7 +306,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
         g.setColor(2640233);
         g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
         g.setColor(0x00FFFFFF);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (this.game.langID == 1) {
             g.drawString("Quay lại", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
             g.drawString("Mua", this.getWidth() / 2, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
@@ -325,7 +325,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
             case 0: {
                 // Chọn nhân vật
                 g.setColor(0x00FFFFFF);
-                g.setFont(Font.getFont(64, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 if (this.game.langID == 1) {
                     g.drawString("CHỌN NHÂN VẬT", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
@@ -350,7 +350,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
                 g.setColor(16776960);
                 g.drawString("+2000G", this.getWidth() / 2 + this.moneyImage.getWidth() / 6 + 2, 25 + 40 * this.slotCount + 5, Graphics.LEFT | Graphics.TOP);
                 g.setColor(16776960);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
                 if (this.game.langID == 0) {
                     g.drawString("Price: " + bodyPrices[this.bodyChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
@@ -368,7 +368,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
                 g.setColor(2640233);
                 g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
                 g.setColor(0x00FFFFFF);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 if (this.game.langID == 1) {
                     g.drawString("Menu", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
                     g.drawString("Chọn", this.getWidth() / 2, this.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
@@ -382,14 +382,14 @@ public final class ShopCanvas extends Canvas implements Runnable {
             case 1: {
                 // Chọn đồ cần mua
                 g.setColor(0x00FFFFFF);
-                g.setFont(Font.getFont(64, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 if (this.game.langID == 1) {
                     g.drawString("CHỌN ĐỒ CẦN MUA", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
                     g.drawString("Choose the items to buy", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 }
 
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(16711935);
                 if (this.menuIndex == 0) {
                     g.setColor(16776960);
@@ -446,7 +446,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
                 this.petSprites[this.selectedSlot].paint(g);
                 this.bulletSprites[this.selectedSlot].paint(g);
                 g.setColor(16776960);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
                 if (this.game.langID == 1) {
                     g.drawString("Giá: " + bodyPrices[this.bodyChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
@@ -457,7 +457,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
                 g.setColor(2640233);
                 g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
                 g.setColor(0x00FFFFFF);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 if (this.game.langID == 1) {
                     g.drawString("Nhân vật", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
                     g.drawString("Chọn", this.getWidth() / 2, this.getHeight() - 5, Graphics.HCENTER | Graphics.BASELINE);
@@ -483,7 +483,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
             case 5: {
                 // Mua đạn
                 g.setColor(0x00FFFFFF);
-                g.setFont(Font.getFont(64, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 if (this.game.langID == 1) {
                     g.drawString("MUA ĐẠN", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
                 } else {
@@ -500,7 +500,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
                 this.shotSprite.setPosition(this.getWidth() / 2 - 40, 85);
                 this.shotSprite.paint(g);
                 g.setColor(16711680);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 if (this.game.langID == 1) {
                     if (this.shotChoice == 0) {
                         g.drawString("Sát thương: 30", this.getWidth() / 2 - 15, 25, Graphics.LEFT | Graphics.TOP);
@@ -542,7 +542,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
                 this.petSprites[this.selectedSlot].paint(g);
                 this.bulletSprites[this.selectedSlot].paint(g);
                 g.setColor(16776960);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Gold: " + this.game.gold, 5, 105, Graphics.LEFT | Graphics.BASELINE);
                 if (this.game.langID == 1) {
                     g.drawString("Giá: " + shotPrices[this.shotChoice], this.getWidth() - 5, 105, Graphics.RIGHT | Graphics.BASELINE);
@@ -553,7 +553,7 @@ public final class ShopCanvas extends Canvas implements Runnable {
                 g.setColor(2640233);
                 g.fillRect(0, this.getHeight() - 20, this.getWidth(), 20);
                 g.setColor(0x00FFFFFF);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 if (this.game.langID == 1) {
                     g.drawString("Quay lại", 5, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
                     g.drawString("Mua", this.getWidth() / 2, this.getHeight() - 5, Graphics.LEFT | Graphics.BOTTOM);
