@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyMapper {
 	   private static KeyMapper instance;
 
@@ -10,8 +12,8 @@ public final class KeyMapper {
 	   }
 
 	   public final int mapKey(int keyCode) {
-	      if(keyCode >= 48 && keyCode <= 57) {
-	         return 200 + keyCode - 48;
+	      if(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+	         return 200 + keyCode - Canvas.KEY_NUM0;
 	      }
 
 	      switch(keyCode) {

@@ -698,8 +698,8 @@ public final class ShopCanvas extends Canvas implements Runnable {
     }
 
     protected final void keyPressed(int keyCode) {
-        int gameAction = KeyMapper.getInstance().mapKey(keyCode);
-        switch (gameAction) {
+        int mappedKey = KeyMapper.getInstance().mapKey(keyCode);
+        switch (mappedKey) {
             case -201: {
                 switch (this.gameState) {
                     case 0:
